@@ -165,16 +165,11 @@ public class GraficiFragment extends Fragment {
 											.fromResource(R.drawable.icona2)));
 							
 
-							// Once mappaCodici holds as many entries as this forecast has
-							// stations, later markers get no code, and tapping their info window
-							// builds a URL with "null" in it.
-							if ( mappaCodici.size() < listaStazioni.size() ) {
 							mappaNomi.put(staz.getIcona(),
 									staz.getDescrizione());
 							// Keyed by marker id, because the info window listener only receives
 							// the Marker.
 							mappaCodici.put(marker.getId(), staz.getIcona());
-							}
 						}
 					} catch (Exception ex) {
 						ex.printStackTrace();

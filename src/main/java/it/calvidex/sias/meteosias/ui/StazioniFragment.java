@@ -163,13 +163,8 @@ public class StazioniFragment extends Fragment
                         for (Stazioni staz:stazioni) {
 
                             Marker marker=map.addMarker(new MarkerOptions().position(new LatLng(staz.getLatitude(),staz.getLongitude())).title(staz.getDescrizione()).icon(BitmapDescriptorFactory.fromResource(R.drawable.icona2)).snippet("Dati in tempo reale"));
-                            // Once the map holds as many entries as this forecast's station list,
-                            // further markers get no code, and clicking their info window builds a
-                            // URL with "null".
-                            if (mappaCodici.size()<stazioni.size()) {
-                                mappaNomi.put(staz.getIcona(), staz.getDescrizione());
-                                mappaCodici.put(marker.getId(),staz.getIcona());
-                            }
+                            mappaNomi.put(staz.getIcona(), staz.getDescrizione());
+                            mappaCodici.put(marker.getId(),staz.getIcona());
                         }
                     } catch (Exception e) {
 
