@@ -41,7 +41,7 @@ public class Serializer {
             features.add(new Placemark(text(placemark, "name"), text(placemark, "description"),
                     text(placemark, "styleUrl"), geometries));
         }
-        return new Kml(new Document(text(document, "name"), features));
+        return new Kml(new Document(features));
     }
 
     private static List<Element> children(Element parent, String name) {

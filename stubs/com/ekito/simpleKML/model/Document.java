@@ -9,8 +9,8 @@ import java.util.List;
 public class Document extends Feature {
     private final List<Feature> featureList;
 
-    public Document(String name, List<Feature> featureList) {
-        super(name, null, null);
+    public Document(List<Feature> featureList) {
+        super(null, null, null);
         this.featureList = featureList;
     }
 

@@ -30,7 +30,6 @@ public class GoogleMap {
     private final List<Marker> markers = new ArrayList<Marker>();
     private int markerCount;
     private CameraPosition camera = new CameraPosition(null, 2);
-    private int mapType = MAP_TYPE_NORMAL;
     private boolean myLocationEnabled;
     private OnMyLocationButtonClickListener myLocationButtonClickListener;
     private OnCameraChangeListener cameraChangeListener;
@@ -68,8 +67,8 @@ public class GoogleMap {
         myLocationEnabled = enabled;
     }
 
+    /** With no renderer, the map type changes nothing. */
     public void setMapType(int type) {
-        mapType = type;
     }
 
     public UiSettings getUiSettings() {
