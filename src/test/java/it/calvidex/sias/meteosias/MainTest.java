@@ -64,7 +64,6 @@ public class MainTest {
     @Before
     public void avvia() throws Exception {
         TreeSet<Previsioni> previsioni = new TreeSet<Previsioni>();
-        Timing.getCurrentTime();
         String time = "2026121200";
         for (int i = 0; i < 6; i++) {
             previsioni.add(RegoleTest.leggi("previsioni.kml", time, false));
@@ -225,17 +224,28 @@ public class MainTest {
     }
 
     @Test
-    public void afterPauseAndResumeEachStationMarkerStillOpensItsOwnPage() {
+    public void afterPauseAndResumeEachStationIsOnTheMapOnceAndOpensItsOwnPage() {
         Map<String, String> codici = Map.of("Trapani", "312", "Palermo", "101", "Catania", "205", "Enna", "407");
         for (int i : new int[] {1, 2}) {
             GoogleMap map = mappa(sezione(i), i == 1 ? R.id.mapDatiStazioni : R.id.mapGrafici);
             controller.pause().resume();
             idle();
-            assertEquals(8, map.getMarkers().size());
+            assertEquals(4, map.getMarkers().size());
             for (Marker marker : map.getMarkers()) {
                 map.clickInfoWindow(marker);
                 assertTrue(paginaAperta().endsWith("/" + codici.get(marker.getTitle()) + (i == 1 ? "TR.html" : ".html")));
             }
+        }
+    }
+
+    @Test
+    public void withNoForecastsTheStationSectionsShowEmptyLists() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Main.class).putExtra("elencoPrevisioni", new TreeSet<Previsioni>());
+        main = Robolectric.buildActivity(Main.class, intent).setup().get();
+        idle();
+        for (int i : new int[] {1, 2}) {
+            sezione(i);
+            assertEquals(0, ((ListView) main.findViewById(R.id.listViewStazioni)).getAdapter().getCount());
         }
     }
 

@@ -56,7 +56,6 @@ public class RegoleTest {
 
     @Test
     public void switchDateGoesToTheNextSlotAcrossMonthAndYearEnds() {
-        Timing.getCurrentTime();
         Timing timing = new Timing();
         assertEquals("2026113012", timing.switchDate("2026113000"));
         assertEquals("2026120100", timing.switchDate("2026113012"));

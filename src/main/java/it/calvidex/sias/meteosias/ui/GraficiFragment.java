@@ -46,7 +46,7 @@ import java.util.TreeSet;
  */
 public class GraficiFragment extends Fragment {
 
-	private static View view;
+	private View view;
 	TreeSet<Previsioni> previsioni;
 	boolean tabletSize;
 	private static GoogleMap map;
@@ -97,6 +97,7 @@ public class GraficiFragment extends Fragment {
 		setTitolo(getResources().getString(R.string.title_fragment_grafici));
 
 		map = smf.getMap();
+		map.clear();
 		// Tablets open one zoom level closer (8) than phones (7) on the same centre.
 		if (tabletSize)
 			map.moveCamera(CameraUpdateFactory.newLatLngZoom(sicilia, 8));
@@ -138,14 +139,14 @@ public class GraficiFragment extends Fragment {
 			}
 		});
 
+		// Both maps are created together, so checking mappaCodici alone tells whether either
+		// exists; on a later resume they keep earlier entries.
+		if (mappaCodici == null) {
+			mappaNomi = new HashMap<String, String>();
+			mappaCodici = new HashMap<String, String>();
+		}
+
 		if (previsioni != null && previsioni.size() > 0) {
-			
-			// Both maps are created together, so checking mappaCodici alone tells whether either
-			// exists; on a later resume they keep earlier entries.
-			if (mappaCodici == null) {
-				mappaNomi = new HashMap<String, String>();
-				mappaCodici = new HashMap<String, String>();
-			}
 			
 			for (Previsioni e : previsioni) {
 				if (e.isCheck()) {
@@ -196,7 +197,7 @@ public class GraficiFragment extends Fragment {
 		
 		
 		// mappaNomi goes from station code to name; sorting by value orders the list
-		// alphabetically by name. Reached with mappaNomi null when no forecast was loaded.
+		// alphabetically by name.
 		SortedSet<Map.Entry<String,String>> ss = Utility.entriesSortedByValues(mappaNomi);
 		String[] arrayNomi = new String[mappaNomi.size()];
 		String[] arrayCodici = new String[mappaNomi.size()];

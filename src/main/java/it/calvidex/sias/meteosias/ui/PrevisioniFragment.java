@@ -41,7 +41,7 @@ import java.util.TreeSet;
  * Mostra la sezione dedicata alle mappe con le previsioni.
  */
 public class PrevisioniFragment extends Fragment {
-	private static View view;
+	private View view;
 	private SupportMapFragment smf;
 	private GoogleMap map;
 	LatLng sicilia;
@@ -66,9 +66,7 @@ public class PrevisioniFragment extends Fragment {
 		// Expects the "elencoPrevisioni" extra put by Splash; if the intent has no extras,
 		// getExtras() returns null and this line throws.
 		previsioni = (TreeSet<Previsioni>) getActivity().getIntent().getExtras().getSerializable("elencoPrevisioni");
-		// The inflated view is held in a static field, so it is shared by every instance of this
-		// fragment.
-		PrevisioniFragment.view = inflater.inflate(R.layout.previsioni, container, false);
+		view = inflater.inflate(R.layout.previsioni, container, false);
 		ll = (LinearLayout)view.findViewById(R.id.linearLayout1);
 		tabletSize = getResources().getBoolean(R.bool.isTablet);
 		// Fixed camera target used both at setup and when the my-location button is pressed.

@@ -133,6 +133,7 @@ public class Splash extends Activity {
 						urlConnection = (HttpURLConnection)url.openConnection();
 
 					}	
+					urlConnection.disconnect();
 					//	Aggiunge al TreeSet il dato marcato con check = true.
 					url = new URL("http://meteo-data.example/app/graf/nhbnaxg01.kml");
 					urlConnection = (HttpURLConnection) url.openConnection();

@@ -60,7 +60,7 @@ public class StazioniFragment extends Fragment
     TreeSet <Previsioni> previsioni;
     LinearLayout ll;
     private SupportMapFragment smf;
-    private static View view;
+    private View view;
     private TaskCallbacks  mParentCallback;
     Class <R.drawable> res = R.drawable.class;
     boolean tabletSize;
@@ -104,6 +104,7 @@ public class StazioniFragment extends Fragment
         
         setTitolo( getResources().getString(R.string.title_fragment_tempo_reale) );
         map = smf.getMap();
+        map.clear();
         
         if(tabletSize)
             map.moveCamera(CameraUpdateFactory.newLatLngZoom(sicilia,8));
@@ -148,12 +149,12 @@ public class StazioniFragment extends Fragment
                 }
             });
  
+        // Maps are built once and kept across later setUpMap calls.
+        if (mappaCodici==null) {
+            mappaNomi=new HashMap<String,String>();
+            mappaCodici=new HashMap<String,String>();
+        }
         if (previsioni!=null && previsioni.size()>0) {
-            // Maps are built once and kept across later setUpMap calls.
-            if (mappaCodici==null) {
-                mappaNomi=new HashMap<String,String>();
-                mappaCodici=new HashMap<String,String>();
-            }
             for (Previsioni prev:previsioni) {
                 if (prev.isCheck()) {
 
@@ -188,8 +189,6 @@ public class StazioniFragment extends Fragment
 
         });
         ListView listView = (ListView) view.findViewById(R.id.listViewStazioni);
-        // Throws a NullPointerException if no forecast was available, since mappaNomi is then
-        // still null.
         SortedSet <Map.Entry<String,String>>ss=Utility.entriesSortedByValues(mappaNomi);
         int i=0;
         int j=0;

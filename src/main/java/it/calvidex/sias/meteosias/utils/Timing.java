@@ -46,9 +46,7 @@ public class Timing {
             dt2 = c.getTime();
             dt2.setHours(00);
 
-            // Uses the static sdf set by the last getCurrentTime call, so this throws a
-            // NullPointerException if none has run yet.
-            data=sdf.format(dt2);
+            data=new SimpleDateFormat("yyyyMMddHH",Locale.ITALIAN).format(dt2);
 
         }
         return data;
