@@ -152,11 +152,9 @@ public class GraficiFragment extends Fragment {
 				if (e.isCheck()) {
 					List<Stazioni> stazioni = e
 							.getMarker();
-					List<Stazioni> listaStazioni;
 					try {
-						listaStazioni = stazioni;
 						Marker marker;
-						for (Stazioni staz : listaStazioni) {
+						for (Stazioni staz : stazioni) {
 							LatLng wp = new LatLng(staz.getLatitude(),
 									staz.getLongitude());
 							marker = map.addMarker(new MarkerOptions()

@@ -36,8 +36,7 @@ public class GuidaFragment extends Fragment {
 		setTitolo(getResources().getString(R.string.title_fragment_guida));
 				
     	TextView tv = (TextView) view.findViewById(R.id.textView1);
-    	String formattedText = getString(R.string.guida);
-        tv.setText(formattedText);
+        tv.setText(getString(R.string.guida));
         
 		// Tablets get 24 text against 18 on phones.
 		if (tabletSize)

@@ -127,7 +127,7 @@ public class Splash extends Activity {
 						urlConnection.disconnect();
 						count++;
 						/* Aggiornamento barra di caricamento.*/
-						publishProgress(""+(int)((count*100)/12));
+						publishProgress(""+(count*100)/12);
 						currentTime=new Timing().switchDate(currentTime);
 						url = new URL(params[0]+currentTime+".kml");
 						urlConnection = (HttpURLConnection)url.openConnection();
@@ -170,7 +170,7 @@ public class Splash extends Activity {
 	public void createShowAlert(String message) {
 		AlertDialog.Builder dialog = new AlertDialog.Builder(this);
 		// An empty message shows the dialog without a title, as from the back button.
-		if (message.equals("") != true) {
+		if (!message.equals("")) {
 			dialog.setTitle(message);
 		}
 		

@@ -69,7 +69,6 @@ public class StazioniFragment extends Fragment
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
         Bundle savedInstanceState)
     {
-        View returnView = null;
         // No container means the fragment is not being laid out in the UI, so no view is built.
         if (container == null)
         {
@@ -85,8 +84,7 @@ public class StazioniFragment extends Fragment
         // Fixed camera centre used both at start-up and by the my-location button.
         sicilia=new LatLng(37.631069, 13.872287);
         setHasOptionsMenu(true);
-        returnView = view;
-        return returnView;
+        return view;
         
     }
     

@@ -71,8 +71,7 @@ public class Timing {
     public String formattaData(String data) {
         SimpleDateFormat convertdate=new SimpleDateFormat("dd MMMM",Locale.ITALIAN);
         Date d1=convertiDaStringToDate(data);
-        String data1=convertdate.format(d1);
-        return data1;
+        return convertdate.format(d1);
     }
     public Date convertiDaStringToDate(String data,Locale locale) {
         SimpleDateFormat sdf=new SimpleDateFormat("yyyyMMddHH",locale);
@@ -87,7 +86,6 @@ public class Timing {
     public String formattaData(String data,Locale locale) {
         SimpleDateFormat convertdate=new SimpleDateFormat("dd MMMM",locale);
         Date d1=convertiDaStringToDate(data,locale);
-        String data1=convertdate.format(d1);
-        return data1;
+        return convertdate.format(d1);
     }
 }

@@ -115,8 +115,6 @@ public class Previsioni implements Serializable, Comparable<Previsioni> {
 		// parses O(n log n) times.
 		Date data1 = new Timing().convertiDaStringToDate(time);
     	Date data2 = new Timing().convertiDaStringToDate(another.time);
-		int ritorno = Long.compare(data1.getTime(), data2.getTime());
-		
-		return ritorno;
+		return Long.compare(data1.getTime(), data2.getTime());
 	}	
 }
