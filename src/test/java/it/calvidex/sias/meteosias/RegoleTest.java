@@ -17,7 +17,7 @@ import java.util.TreeSet;
 
 import org.junit.Test;
 
-/** The rules the jobs rest on: reading the KML files, ordering forecasts, the half-day slots. */
+/** The rules the app rests on: reading the KML files, ordering forecasts, the half-day slots. */
 public class RegoleTest {
 
     static Previsioni leggi(String file, String time, boolean check) throws Exception {

@@ -157,8 +157,8 @@ public class PrevisioniFragment extends Fragment {
 						final List<Stazioni> listaStazioni = e.getMarker();
 						button.setOnClickListener(new View.OnClickListener(){
 			        		@Override
-							public void onClick(View V) {
-			        			Button but = (Button)V;
+							public void onClick(View v) {
+			        			Button but = (Button)v;
 			        			// The button text, slot plus formatted date, becomes the activity
 			        			// title.
 			        			setTitolo(but.getText());
@@ -281,10 +281,10 @@ public class PrevisioniFragment extends Fragment {
 							R.drawable.vt73,};									  
 			    					  
 		for (int i=0; i<icon.length; i++) {
-			HashMap <String, Object>Map = new HashMap <String, Object>();
-			Map.put("image", icon[i]);
-			Map.put("title", label[i]);
-			data.add(Map);	
+			HashMap <String, Object>riga = new HashMap <String, Object>();
+			riga.put("image", icon[i]);
+			riga.put("title", label[i]);
+			data.add(riga);	
 			}
 		String[] from = { "image", "title" };
 		SimpleAdapter adapter = new SimpleAdapter (getActivity().getApplicationContext(),data,

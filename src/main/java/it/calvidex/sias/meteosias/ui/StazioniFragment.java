@@ -194,9 +194,9 @@ public class StazioniFragment extends Fragment
         final String[] arrayCodici=new String[mappaNomi.size()];
         // Both arrays share one index, so position i in the list refers to the code at
         // arrayCodici[i].
-        for (Map.Entry<String, String>map:ss) {
-            arrayNomi[i++]=map.getValue();
-            arrayCodici[j++]=map.getKey();
+        for (Map.Entry<String, String>mapSs:ss) {
+            arrayNomi[i++]=mapSs.getValue();
+            arrayCodici[j++]=mapSs.getKey();
 
         }
 
